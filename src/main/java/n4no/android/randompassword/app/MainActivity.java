@@ -78,6 +78,14 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A running timer would keep firing and hold this activity after it is gone.
+		if (_randomizeTimer != null)
+			_randomizeTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, MENU_MORE_APPS, Menu.NONE,
 				getString(R.string.more_applications));
@@ -185,12 +193,15 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * An empty field falls back to 7; non-numeric or overflowing text throws
-	 * NumberFormatException.
+	 * An empty field, or text that is no number fitting an int, falls back to 7.
 	 */
 	private int getLength() {
-		return _lengthEdit.length() == 0 ? DEFAULT_LENGTH : Integer
-				.parseInt(_lengthEdit.getText().toString());
+		try {
+			return _lengthEdit.length() == 0 ? DEFAULT_LENGTH : Integer
+					.parseInt(_lengthEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			return DEFAULT_LENGTH;
+		}
 	}
 
 	/**

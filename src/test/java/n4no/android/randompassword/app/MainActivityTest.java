@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +27,8 @@ import n4no.android.randompassword.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private final Activity _activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private final ActivityController<MainActivity> _controller = Robolectric.buildActivity(MainActivity.class).setup();
+	private final Activity _activity = _controller.get();
 
 	@Test
 	public void startsFromLauncher() throws Exception {
@@ -76,6 +78,11 @@ public class MainActivityTest {
 			assertTrue(view(id).isEnabled());
 		String stopped = nextValue();
 		assertEquals(stopped, nextValue());
+
+		click(R.id.start_random_button);
+		_controller.destroy();
+		String destroyed = nextValue();
+		assertEquals(destroyed, nextValue());
 	}
 
 	@Test
