@@ -121,9 +121,7 @@ public class MainActivity extends Activity {
 			// cancelled.
 			_randomizeTimer.scheduleAtFixedRate(_randomizeTask, 0, 100);
 
-			// The argument is the enabled state: false disables the inputs while randomizing, true
-			// re-enables them.
-			lockInterface(false);
+			setInterfaceEnabled(false);
 
 			_startStopRandomButton.setText(getString(R.string.stop_random));
 		}
@@ -135,7 +133,7 @@ public class MainActivity extends Activity {
 			_randomizeTimer = null;
 			_randomizeTask = null;
 
-			lockInterface(true);
+			setInterfaceEnabled(true);
 
 			_startStopRandomButton.setText(getString(R.string.start_random));
 		}
@@ -163,14 +161,14 @@ public class MainActivity extends Activity {
 		}
 	}
 	
-	private void lockInterface(boolean lock) {
-		_lengthEdit.setEnabled(lock);
-		_checkbox_az.setEnabled(lock);
-		_checkbox_AZ.setEnabled(lock);
-		_checkbox_09.setEnabled(lock);
-		_checkbox_special.setEnabled(lock);
-		_randomOneButton.setEnabled(lock);
-		_copyValueButton.setEnabled(lock);
+	private void setInterfaceEnabled(boolean enabled) {
+		_lengthEdit.setEnabled(enabled);
+		_checkbox_az.setEnabled(enabled);
+		_checkbox_AZ.setEnabled(enabled);
+		_checkbox_09.setEnabled(enabled);
+		_checkbox_special.setEnabled(enabled);
+		_randomOneButton.setEnabled(enabled);
+		_copyValueButton.setEnabled(enabled);
 	}
 
 	/**
