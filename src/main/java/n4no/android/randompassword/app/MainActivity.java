@@ -242,7 +242,7 @@ public class MainActivity extends Activity {
 
 	private class RandomizeTask extends TimerTask {
 		public String letters;
-		public Integer length;
+		public int length;
 
 		public void run() {
 			// Timer threads must not touch views, so the result is posted to the UI thread.
